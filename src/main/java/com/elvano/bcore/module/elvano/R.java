@@ -1,0 +1,4 @@
+package com.elvano.bcore.module.elvano;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.elvano.social;
+
+public interface SocialCallback {
+    /**
+     * 跳转Baike社区
+     */
+    void openBaike();
+}
