@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.telviro.online.demo.internal.utils.LoadingUtil;
-import com.mellerel.framework.util.StringUtil;
 import com.mellerel.openapi.OnMelleRelListener;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
@@ -367,7 +366,7 @@ public class GameReultHandler {
 
                 JSONObject obj1 = JsonUtils.parseObject(parametersData);
                 String mAccessToken = obj1.getString("osdk_ticket");
-                String token = StringUtil.deBase64fromString(mAccessToken);
+                String token = EncryptUtils.deBase64fromString(mAccessToken);
                 JSONObject obj = JsonUtils.parseObject(token);
                 String uid = obj.getString("osdk_user_id");
 
@@ -503,7 +502,8 @@ public class GameReultHandler {
         }
         LoadingUtil.show(mActivity, "loading。。。");
 
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, "https://sandbox.game-demo.example/gameSimulate/verifyTicket", loginParam, new BCoreHttp.BCoreHttpListener() {
+        String verifyUrl = ConfigHandler.getInstance().getConfigInfo("verify_url", "https://sandbox.game-demo.example/gameSimulate/verifyTicket");
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, verifyUrl, loginParam, new BCoreHttp.BCoreHttpListener() {
 
             @Override
             public void onResult(String jsonStr) {

@@ -35,5 +35,7 @@ public abstract class BaseModule {
 		
 		/*风控Scene入口*/
 		RiskModel.getInstance().showButton(activity, gameUI);
+		FreeDataModule.getInstance().showButton(activity, gameUI);
+		TinkerModule.getInstance().showButton(activity, gameUI);
 	};
 }

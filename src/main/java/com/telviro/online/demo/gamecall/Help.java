@@ -49,7 +49,7 @@ public class Help extends BaseModule{
 			
 			@Override
 			public void onClick(View v) {
-				MelleRel.forbidModule("platform");
+				MelleRel.forbidModule("stats");
 				gameUI.setTipContent("统计模块已禁用，不可恢复");
 			}
 		});
