@@ -1,5 +1,7 @@
 package com.elvano.su.platform.utils;
 
+import android.content.Context;
+
 import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.IHttpRequestJsonCallBack;
 import com.mellerel.framework.MelleRelHttpApi;
@@ -167,5 +169,34 @@ public class DomainComImpl {
                     }
 
                 });
+    }
+
+    private static final String[] sForbidMessages = {
+            "当前账号未实名认证，无法充值",
+            "未满8周岁的用户无法充值",
+            "8周岁以上未满16周岁的用户，单次充值金额不得超过50元",
+            "8周岁以上未满16周岁的用户，每月充值金额累计不得超过200元",
+            "16周岁以上未满18周岁的用户，单次充值金额不得超过100元",
+            "16周岁以上未满18周岁的用户，每月充值金额累计不得超过400元"};
+
+    /** The message for each forbid_status of the pay check. */
+    static String[] getForbidMessages() {
+        return sForbidMessages;
+    }
+
+    /**
+     * 支付防沉迷检查
+     *
+     * @param context  显示提示的Context
+     * @param userId   用户ID
+     * @param callBack 回调：1 允许支付
+     */
+    public static void checkPayFcm(Context context, String userId, IVerifyCallBack callBack) {
+        MelleRelLog.d(sLogTag, "checkPayFcm");
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("user_id", userId);
+        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST,
+                MelleRelUrlManager.getInstance().getCheckPayFcmUrls(), param,
+                new CheckPayFcmCallBack(context, callBack));
     }
 }

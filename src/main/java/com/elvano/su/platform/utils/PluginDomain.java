@@ -12,7 +12,7 @@ import com.mellerel.framework.data.SdkConfig;
 import com.mellerel.framework.platform.IGetOrderIdCallBack;
 import com.mellerel.framework.platform.IVerifyCallBack;
 import com.mellerel.framework.platform.MelleRelComImpl;
-import com.mellerel.framework.util.DeviceUtil;
+import com.elvano.bcore.utils.DeviceUtil;
 
 import java.util.Map;
 
@@ -57,27 +57,13 @@ public class PluginDomain extends BaseTools {
                            final IOrderIdSuccessCallBack callBack) {
         String paymentSdkId = SdkConfig.getInstance().getSdkIdByName(sdkId);
         String serverId = gameData.getServerId();
-        String deviceId = DeviceUtil.getDeviceID(MelleRelManager.getInstance()
+        String deviceId = DeviceUtil.getDeviceId(MelleRelManager.getInstance()
                 .getActivity());
         String gameRoleId = gameData.getRoleId();
         String timestamp = (System.currentTimeMillis() / 1000) + "";
         String userId = gameData.getAccountId();
 
-        DomainComImpl.getOrderId(price, userId, paymentSdkId, serverId, channelId, deviceId, productId, productName, gameRoleId, timestamp, customData, new IGetOrderIdCallBack() {
-            @Override
-            public void callBack(int statusCode, String info, String orderId) {
-                if (1 == statusCode) {
-                    CallBackListenerManager.getInstance()
-                            .callGetOrderIdSuccessResult(info,
-                                    statusCode, orderId);
-                    String realOrderId = getRelPid(productId, info);
-                    callBack.onSuccess(realOrderId, orderId);
-                } else {
-                    CallBackListenerManager.getInstance().callPayResult(info,
-                            statusCode);
-                }
-            }
-        });
+        DomainComImpl.getOrderId(price, userId, paymentSdkId, serverId, channelId, deviceId, productId, productName, gameRoleId, timestamp, customData, new OrderIdCallBack(productId, callBack));
     }
 
     public static void loginVerify(String uid, JSONObject jsonObject) {

@@ -12,7 +12,7 @@ import com.mellerel.framework.data.SdkConfig;
 import com.mellerel.framework.platform.IGetOrderIdCallBack;
 import com.mellerel.framework.platform.IVerifyCallBack;
 import com.mellerel.framework.platform.MelleRelComImpl;
-import com.mellerel.framework.util.DeviceUtil;
+import com.elvano.bcore.utils.DeviceUtil;
 
 import java.util.Map;
 
@@ -38,27 +38,13 @@ public class PluginTools extends BaseTools {
                            final IOrderIdSuccessCallBack callBack) {
         String paymentSdkId = SdkConfig.getInstance().getSdkIdByName(sdkId);
         String serverId = gameData.getServerId();
-        String deviceId = DeviceUtil.getDeviceID(MelleRelManager.getInstance()
+        String deviceId = DeviceUtil.getDeviceId(MelleRelManager.getInstance()
                 .getActivity());
         String gameRoleId = gameData.getRoleId();
         String timestamp = (System.currentTimeMillis() / 1000) + "";
         String userId = gameData.getAccountId();
 
-        MelleRelComImpl.getOrderId(price, userId, paymentSdkId, serverId, channelId, deviceId, productId, productName, gameRoleId, timestamp, customData, new IGetOrderIdCallBack() {
-            @Override
-            public void callBack(int statusCode, String info, String orderId) {
-                if (1 == statusCode) {
-                    CallBackListenerManager.getInstance()
-                            .callGetOrderIdSuccessResult(info,
-                                    statusCode, orderId);
-                    String realOrderId = getRelPid(productId, info);
-                    callBack.onSuccess(realOrderId, orderId);
-                } else {
-                    CallBackListenerManager.getInstance().callPayResult(info,
-                            statusCode);
-                }
-            }
-        });
+        DomainComImpl.getOrderId(price, userId, paymentSdkId, serverId, channelId, deviceId, productId, productName, gameRoleId, timestamp, customData, new OrderIdCallBack(productId, callBack));
     }
 
     public static void loginVerify(String uid, JSONObject jsonObject) {
@@ -74,7 +60,7 @@ public class PluginTools extends BaseTools {
                         "login verify token is empty",
                         -10107);
             } else {
-                MelleRelComImpl.loginVerify(uid, encrypt,
+                DomainComImpl.loginVerify(uid, encrypt,
                         new IVerifyCallBack() {
                             @Override
                             public void callBack(int resultCode, String info) {
