@@ -24,18 +24,17 @@ import com.telviro.online.demo.internal.utils.DialogUtil;
 import com.telviro.online.demo.internal.utils.ListUtil;
 import com.telviro.online.demo.internal.utils.ServerUtil;
 import com.telviro.online.demo.internal.utils.ToastUtils;
+import com.mellerel.framework.data.PlatformConfig;
 import com.elvano.su.platform.utils.PluginDomain;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The demo's only Activity: InitUI while the SDK starts, then LoginUI, CreateUI and GameUI as
  * GameReultHandler's messages arrive.
  */
 public class MainActivity extends Activity {
-
-    private static final String MAIN_DOMAIN = "main domain";
-    private static final String BACKUP_DOMAIN = "backup domain";
 
     private UInterface mCurrentUI;
     private LoginUI mLoginUI;
@@ -101,7 +100,7 @@ public class MainActivity extends Activity {
             }
         });
         mLoginUI.setExt(GameParamsHandler.getInstance().isLogin() ? "logout" : "Login");
-        mLoginUI.setDomain(PluginDomain.getDomainType() == PluginDomain.DOMAIN_FIRST ? MAIN_DOMAIN : BACKUP_DOMAIN);
+        mLoginUI.setDomain(getDomains().get(PluginDomain.getDomainType()));
         show(mLoginUI);
         showAccount();
     }
@@ -122,14 +121,20 @@ public class MainActivity extends Activity {
             game.setmServerId(serverid);
             GameReultHandler.getInstance().tokenVerify(game.getmAccessToken());
         } else if (code == LoginUI.CHANGE_DOMAIN) {
-            ListUtil.show(this, "change domain", Arrays.asList(MAIN_DOMAIN, BACKUP_DOMAIN), new ListUtil.onItemsListener() {
+            ListUtil.show(this, "change domain", getDomains(), new ListUtil.onItemsListener() {
                 @Override
                 public void onClick(String text) {
-                    PluginDomain.changeDomain(MAIN_DOMAIN.equals(text) ? PluginDomain.DOMAIN_FIRST : PluginDomain.DOMAIN_SECOND);
+                    // The list order is the domain type: main first, then backup.
+                    PluginDomain.changeDomain(getDomains().indexOf(text));
                     mLoginUI.setDomain(text);
                 }
             });
         }
+    }
+
+    private List<String> getDomains() {
+        PlatformConfig config = PlatformConfig.getInstance();
+        return Arrays.asList(config.getData("main_domain", ""), config.getData("backup_domain", ""));
     }
 
     private void showCreateUI() {
