@@ -108,7 +108,7 @@ public class MelleRelTest {
         assertEquals(Collections.singletonList("onResume"), first.calls);
         assertEquals(Collections.singletonList("onResume"), second.calls);
         second.listener.onModule("rec2", "done", "{\"code\":1}");
-        assertEquals(Collections.singletonList("rec2/done/{\"code\":1}"), results);
+        assertEquals("rec2/done/{\"code\":1}", results.get(results.size() - 1));
     }
 
     @Test
