@@ -80,7 +80,7 @@ public class ChannelSdk {
                 }
                 mUid = "c" + DeviceUtil.getDeviceId(mActivity);
                 JSONObject record = new JSONObject();
-                put(record, "uid", mUid);
+                put(record, "user_id", mUid);
                 put(record, "guest", hasGuest(null));
                 put(record, "time", System.currentTimeMillis() / 1000);
                 callback.onSignIn(1, "signed in", mUid, record);

@@ -24,6 +24,7 @@ import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.data.SdkConfig;
 import com.mellerel.framework.platform.IVerifyCallBack;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -59,6 +60,13 @@ public class PlatformModule extends BCoreModule {
             }
             if (mListener != null) {
                 mListener.onModule(module, function, result);
+            }
+            if ("login".equals(function) && json.getIntValue("code") == ErrorCode.SUCCESS
+                    && ChannelSdk.getInstance().hasGuest(null)) {
+                JSONObject data = new JSONObject();
+                data.put("otherFuncName", "GuestLogin");
+                data.put("parameters", json.getString("data"));
+                sendResult("otherFunction", ErrorCode.SUCCESS, "ok", data);
             }
         }
     };
@@ -111,6 +119,8 @@ public class PlatformModule extends BCoreModule {
             pay(params);
         } else if ("hasLogout".equals(functionName)) {
             return true;
+        } else if ("getAccountRiskInfo".equals(functionName)) {
+            getAccountRiskInfo();
         } else {
             return ClassUtils.invoke(ChannelSdk.getInstance(), "platform", functionName, params);
         }
@@ -126,6 +136,22 @@ public class PlatformModule extends BCoreModule {
                     sendResult("login", ErrorCode.LOGIN_FAILED, msg, null);
                 } else {
                     PluginDomain.loginVerify(uid, loginJson);
+                }
+            }
+        });
+    }
+
+    /** The account's record on the SDK server. */
+    private void getAccountRiskInfo() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", PlatformData.getInstance().getGameData().getOsdkUserId());
+        PluginDomain.getOtherInfo(params, new BaseTools.IOtherJsonCallBack() {
+            @Override
+            public void onCallBack(int code, String info) {
+                if (code == ErrorCode.SUCCESS) {
+                    sendResult("getAccountRiskInfo", code, "ok", JsonUtils.parseObject(info));
+                } else {
+                    sendResult("getAccountRiskInfo", code, info, null);
                 }
             }
         });
