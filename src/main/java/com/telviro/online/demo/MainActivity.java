@@ -36,6 +36,9 @@ import java.util.List;
  */
 public class MainActivity extends Activity {
 
+    /** The change button's names for PluginDomain's domain types. */
+    private static final String[] DOMAIN_NAMES = {"main", "backup"};
+
     private UInterface mCurrentUI;
     private LoginUI mLoginUI;
     private GameUI mGameUI;
@@ -100,7 +103,7 @@ public class MainActivity extends Activity {
             }
         });
         mLoginUI.setExt(GameParamsHandler.getInstance().isLogin() ? "logout" : "Login");
-        mLoginUI.setDomain(getDomains().get(PluginDomain.getDomainType()));
+        mLoginUI.setDomain(DOMAIN_NAMES[PluginDomain.getDomainType()]);
         show(mLoginUI);
         showAccount();
     }
@@ -125,8 +128,9 @@ public class MainActivity extends Activity {
                 @Override
                 public void onClick(String text) {
                     // The list order is the domain type: main first, then backup.
-                    PluginDomain.changeDomain(getDomains().indexOf(text));
-                    mLoginUI.setDomain(text);
+                    int type = getDomains().indexOf(text);
+                    PluginDomain.changeDomain(type);
+                    mLoginUI.setDomain(DOMAIN_NAMES[type]);
                 }
             });
         }

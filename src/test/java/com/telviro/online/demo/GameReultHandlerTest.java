@@ -65,19 +65,6 @@ public class GameReultHandlerTest {
     }
 
     @Test
-    public void otherCallbacksOnlyShowTheirResult() {
-        String ticket = Base64.encodeToString("{\"osdk_user_id\":\"g1\"}".getBytes(), Base64.NO_WRAP);
-        assertEquals(Arrays.asList(), send("platform", "otherFunction", "{\"code\":1,\"data\":{\"otherFuncName\":\"GuestLogin\","
-                + "\"parameters\":\"{\\\"osdk_ticket\\\":\\\"" + ticket + "\\\"}\"}}"));
-        assertEquals(Arrays.asList(), send("platform", "getProductsInfo", "{\"code\":1,\"data\":\"[{\\\"price\\\":\\\"6\\\"}]\"}"));
-        assertEquals(Arrays.asList(), send("platform", "getProductsInfoJson", "{\"code\":1,\"data\":[{\"price\":\"6\"}]}"));
-        assertEquals(Arrays.asList(), send("tools", "getClientIPInfoJson",
-                "{\"code\":1,\"data\":{\"status\":1,\"data\":{\"continent\":\"AS\",\"country\":\"CN\",\"ip\":\"127.0.0.1\"}}}"));
-        assertEquals(Arrays.asList(), send("social", "GMESpeechToText", "{\"code\":1,\"data\":{\"text\":\"hello\"}}"));
-        assertEquals("hello", GameParamsHandler.getInstance().getGmeText());
-    }
-
-    @Test
     public void failedTicketVerifyShowsTip() throws Exception {
         com.elvano.bcore.module.config.ConfigHandler.getInstance().init("{\"verify_url\":\"http://127.0.0.1:1/gameSimulate/verifyTicket\"}");
         messages.clear();

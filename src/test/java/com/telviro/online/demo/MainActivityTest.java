@@ -1,0 +1,153 @@
+package com.telviro.online.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.elvano.bcore.module.config.ConfigHandler;
+import com.elvano.su.platform.utils.PluginDomain;
+import com.mellerel.bcore.platform.internal.PlatformData;
+import com.mellerel.framework.data.GameData;
+import com.mellerel.framework.data.PlatformConfig;
+import com.mellerel.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+/** The jobs J1-J6 and J8 from the launcher, clicking what a player clicks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private SdkServer server;
+    private ActivityController<MainActivity> app;
+    private String main, backup;
+
+    @Before
+    public void launch() throws Exception {
+        server = SdkServer.start(0);
+        main = "http://127.0.0.1:" + server.getPort();
+        backup = "http://localhost:" + server.getPort();
+        PlatformConfig.getInstance().init("{\"main_domain\":\"" + main + "\",\"backup_domain\":\"" + backup + "\"}");
+        ConfigHandler.getInstance().init("{\"verify_url\":\"" + main + "/gameSimulate/verifyTicket\"}");
+        PluginDomain.changeDomain(PluginDomain.DOMAIN_FIRST);
+        for (String field : new String[]{"mAccessToken", "mRoleId", "mOrderId"}) { // the player's values from other tests
+            Field f = GameParamsHandler.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(GameParamsHandler.getInstance(), null);
+        }
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        Screen.settle();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Clicks each text in turn, waiting for the app after each; the screen's texts then. */
+    private static String go(String... texts) throws InterruptedException {
+        for (String text : texts) {
+            Screen.click(text);
+            Screen.settle();
+        }
+        return Screen.texts();
+    }
+
+    private static GameData gameData() {
+        return PlatformData.getInstance().getGameData().convert();
+    }
+
+    @Test
+    public void startShowsLoginScreenAndBackExits() throws Exception {
+        String screen = Screen.texts();
+        assertTrue(screen, screen.contains("account：无") && screen.contains("| Login |") && screen.contains("EnterGame"));
+        app.get().onBackPressed();
+        Screen.settle();
+        assertTrue(app.get().isFinishing());
+    }
+
+    @Test
+    public void loginShowsAccountThenLogout() throws Exception {
+        String screen = go("Login");
+        assertTrue(screen, screen.contains("account：" + GameParamsHandler.getInstance().getmUserId() + "\n"));
+        assertTrue(screen, screen.contains("| logout |"));
+        screen = go("logout");
+        assertTrue(screen, screen.contains("account：无") && screen.contains("| Login |"));
+        assertFalse(GameParamsHandler.getInstance().isLogin());
+    }
+
+    @Test
+    public void enterGameNeedsLoginThenPickedServerAndNewRole() throws Exception {
+        assertTrue(go("EnterGame").contains("please login first"));
+        assertTrue(go("001").contains("---All Server---"));
+        assertTrue(go("2768420001", "Login").contains("| 2768420001 |"));
+        assertTrue(go("EnterGame").contains("create role"));
+        String screen = go("create role");
+        assertTrue(screen, screen.contains("[pay]") && screen.contains("平台模块") && screen.contains("热更新模块"));
+        assertEquals("2768420001", gameData().getServerId());
+        assertEquals("12345", gameData().getRoleId());
+    }
+
+    @Test
+    public void payShowsTheOrderIdOfTileAndDefinedAmount() throws Exception {
+        go("Login", "EnterGame", "create role", "pay", "Product2");
+        String first = GameParamsHandler.getInstance().getOrderId();
+        assertTrue(Screen.texts().contains("| " + first + " | check orderId"));
+        go("pay", "Product6");
+        Screen.type("please enter the amount", "8");
+        Screen.type("please enter the productID", "diamond100");
+        String second = go("Pay");
+        assertNotEquals(first, GameParamsHandler.getInstance().getOrderId());
+        assertTrue(second, second.contains("| " + GameParamsHandler.getInstance().getOrderId() + " | check orderId"));
+    }
+
+    @Test
+    public void gameScreenControls() throws Exception {
+        go("Login", "EnterGame", "create role");
+        assertFalse(go("set").contains("[logout]"));
+        String screen = go("set", "forum");
+        assertTrue(screen, screen.contains("forum | account: "));
+        go("OK", "server", "2770420002");
+        assertEquals("2770420002", gameData().getServerId());
+        Screen.type("输入accountID", "acc9");
+        go("转换输入信息");
+        assertEquals("acc9", gameData().getAccountId());
+        assertTrue(go("check orderId").contains("orderId | no order yet"));
+        GameParamsHandler.getInstance().setOrderId("order-3");
+        go("确认", "copy orderId");
+        ClipboardManager clipboard = (ClipboardManager) app.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("order-3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        screen = go("logout", "确认");
+        assertTrue(screen, screen.contains("| Login |"));
+    }
+
+    @Test
+    public void changeDomainSendsLaterRequestsToTheBackup() throws Exception {
+        assertTrue(go("当前：main，点击切换", backup).contains("当前：backup，点击切换"));
+        assertEquals(PluginDomain.DOMAIN_SECOND, PluginDomain.getDomainType());
+        SdkServer other = SdkServer.start(0); // the backup now; only tickets it issued pass its verify
+        try {
+            String host = "http://localhost:" + other.getPort();
+            PlatformConfig.getInstance().init("{\"backup_domain\":\"" + host + "\"}");
+            ConfigHandler.getInstance().init("{\"verify_url\":\"" + host + "/gameSimulate/verifyTicket\"}");
+            String screen = go("Login", "EnterGame");
+            assertTrue(screen, screen.contains("create role"));
+        } finally {
+            other.stop();
+        }
+    }
+}
