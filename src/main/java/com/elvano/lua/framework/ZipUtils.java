@@ -1,0 +1,42 @@
+package com.elvano.lua.framework;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipUtils {
+
+    /**
+     * Extracts every entry of the zip into outPath (created when missing). An entry that would land
+     * outside outPath fails the extraction.
+     */
+    public static void UnZipFolder(String zipFileString, String outPath) throws IOException {
+        File outDir = new File(outPath).getCanonicalFile();
+        outDir.mkdirs();
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString))) {
+            ZipEntry entry;
+            byte[] buffer = new byte[4096];
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(outDir, entry.getName()).getCanonicalFile();
+                if (!target.getPath().startsWith(outDir.getPath() + File.separator)) {
+                    throw new IOException("zip entry outside target: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+    }
+}
