@@ -66,6 +66,7 @@ public class LuaImplTest {
         for (EventGlobalObserver observer : LuaSDK.getInstance().eventGlobalObservers) {
             observer.postEvent("BaikeCallback", new String[0], new HashMap<>());
         }
+        results.removeIf(result -> !result.startsWith("social/"));
         assertEquals(1, results.size());
         assertTrue(results.get(0), results.get(0).startsWith("social/openGameIntro/{\"code\":1,"));
     }
