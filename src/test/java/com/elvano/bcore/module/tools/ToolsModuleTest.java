@@ -42,7 +42,11 @@ public class ToolsModuleTest {
         MelleRelHandler.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
         MelleRelHandler.getInstance().appOnCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MelleRel.init(activity, (module, func, result) -> results.add(module + "/" + func + "/" + result));
+        MelleRel.init(activity, (module, func, result) -> {
+            if ("tools".equals(module)) { // the platform module answers its own init as well
+                results.add(module + "/" + func + "/" + result);
+            }
+        });
     }
 
     private static Map<String, String> params(String... keyValues) {

@@ -31,7 +31,11 @@ public class XsdkModuleTest {
         MelleRelHandler.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
         MelleRelHandler.getInstance().appOnCreate(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        MelleRel.init(activity, (module, func, result) -> results.add(JsonUtils.parseObject(result)));
+        MelleRel.init(activity, (module, func, result) -> {
+            if ("xsdk".equals(module)) { // the platform module answers its own init as well
+                results.add(JsonUtils.parseObject(result));
+            }
+        });
     }
 
     private JSONArray queryRoles(String userId) {
