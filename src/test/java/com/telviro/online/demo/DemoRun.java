@@ -1,11 +1,17 @@
 package com.telviro.online.demo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.mellerel.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,6 +45,11 @@ public class DemoRun {
                     Screen.click(step);
                 }
                 Screen.settle();
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null) { // the host starts the activity the app asked for
+                    Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                    Screen.settle();
+                }
                 System.out.println("== " + step + "\n" + Screen.texts());
             }
             Screen.png("target/demo.png");
