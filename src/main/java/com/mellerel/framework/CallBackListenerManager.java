@@ -3,6 +3,7 @@ package com.mellerel.framework;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
+import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.base.OnModuleListener;
 
 /**
@@ -42,14 +43,10 @@ public class CallBackListenerManager {
     }
 
     private void send(String function, int code, String msg, Object data) {
-        JSONObject json = new JSONObject();
-        json.put("code", code);
-        json.put("msg", msg);
-        json.put("data", data);
         if (mListener == null) {
             BCoreLog.e("platform has no listener, result dropped: " + function);
         } else {
-            mListener.onModule("platform", function, json.toJSONString());
+            mListener.onModule("platform", function, BCoreModule.resultJson(code, msg, data));
         }
     }
 }

@@ -50,15 +50,22 @@ public abstract class BCoreModule {
      * Sends {"code","msg","data"} for function to the listener given to init, as this module.
      */
     protected void sendResult(String function, int code, String msg, Object data) {
+        if (mListener == null) {
+            BCoreLog.e(getModuleName() + " has no listener, result dropped: " + function);
+        } else {
+            mListener.onModule(getModuleName(), function, resultJson(code, msg, data));
+        }
+    }
+
+    /**
+     * The {"code","msg","data"} text of a module result.
+     */
+    public static String resultJson(int code, String msg, Object data) {
         JSONObject json = new JSONObject();
         json.put("code", code);
         json.put("msg", msg);
         json.put("data", data);
-        if (mListener == null) {
-            BCoreLog.e(getModuleName() + " has no listener, result dropped: " + function);
-        } else {
-            mListener.onModule(getModuleName(), function, json.toJSONString());
-        }
+        return json.toJSONString();
     }
 
     public void onStart() {
