@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,6 +16,12 @@ import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.server.SdkServer;
 
+import com.elvano.bcore.module.advert.AdvertModule;
+import com.elvano.bcore.module.ba.BaModule;
+import com.elvano.bcore.module.stats.StatsModule;
+import com.mellerel.openapi.MelleRel;
+import com.talvetra.mls.activity.LuaViewActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** The jobs J1-J6 and J8 from the launcher, clicking what a player clicks. */
+/** The jobs J1-J8 from the launcher, clicking what a player clicks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DemoApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -149,5 +157,44 @@ public class MainActivityTest {
         } finally {
             other.stop();
         }
+    }
+
+    /** Opens the panel, clicks the button, and gives the screen's texts then; back to the panel list after. */
+    private static String panel(String title, String button) throws InterruptedException {
+        String screen = go(title, button);
+        go("back");
+        return screen;
+    }
+
+    @Test
+    public void modulePanelsReachTheirModules() throws Exception {
+        go("Login", "EnterGame", "create role");
+        assertTrue(panel("平台模块", "是否凯格").contains("不是凯格"));
+        assertTrue(panel("配置模块", "获取yzgameid").contains("yzgameid: 94"));
+        assertTrue(panel("游族模块", "获取opid").contains("opid: 1001"));
+        assertTrue(panel("工具模块", "获取metadata").contains("sp_version=v1.0.0"));
+        assertTrue(panel("XSDK模块", "获取区服列表").contains("funcName：queryServers"));
+        assertTrue(panel("推送模块", "注册推送").contains("funcName：registerPush"));
+        assertTrue(panel("风控模块", "riskCheck").contains("funcName：riskCheck"));
+        assertTrue(panel("热更新模块", "模拟调用").contains("模拟调用成功"));
+        int advert = AdvertModule.getInstance().sent.size();
+        int ba = BaModule.getInstance().sent.size();
+        panel("广告模块", "打开事件");
+        panel("BA模块", "角色登入事件");
+        assertEquals(advert + 1, AdvertModule.getInstance().sent.size());
+        assertEquals(ba + 1, BaModule.getInstance().sent.size());
+        assertEquals(0, MelleRel.invokeInt("fdsdk", "TMGetOrderType", null));
+        panel("H5模块", "打开h5");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        panel("社区模块", "打开社区");
+        assertEquals(LuaViewActivity.class.getName(),
+                shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
+        int stats = StatsModule.getInstance().sent.size();
+        panel("统计模块", "统计上报");
+        assertEquals(stats + 1, StatsModule.getInstance().sent.size());
+        panel("帮助中心", "禁用模块：统计");
+        panel("统计模块", "统计上报");
+        assertEquals(stats + 1, StatsModule.getInstance().sent.size());
     }
 }
