@@ -1,8 +1,5 @@
 package com.mellerel.framework;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.elvano.bcore.base.BCoreHttp;
 
 import org.json.JSONException;
@@ -30,19 +27,7 @@ public class MelleRelHttpApi {
 
     public void send(final MelleRelHttpMethod method, final String[] urls, final Map<String, String> params,
                      final IHttpRequestJsonCallBack callBack) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final JSONObject answer = request(method, urls, params);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.callBack(answer);
-                    }
-                });
-            }
-        }).start();
+        BCoreHttp.runInBackground(() -> request(method, urls, params), callBack::callBack);
     }
 
     private static JSONObject request(MelleRelHttpMethod method, String[] urls, Map<String, String> params) {

@@ -5,12 +5,11 @@
  */
 package com.elvano.bcore.module.stats;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elvano.android.framework.json.JSONArray;
 import com.elvano.android.framework.json.JSONObject;
+import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.utils.ClassUtils;
@@ -61,11 +60,9 @@ public class StatsModule extends BCoreModule {
     /** Resolves "host" off the main thread; the "httpDNSParse" callback has data {"host","ips"}. */
     public void httpDNSParse(Map<String, Object> params) {
         final String host = params == null || params.get("host") == null ? null : params.get("host").toString();
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            JSONObject data = new JSONObject();
-            data.put("host", host);
-            String error = null;
+        final JSONObject data = new JSONObject();
+        data.put("host", host);
+        BCoreHttp.runInBackground(() -> {
             try {
                 if (TextUtils.isEmpty(host)) {
                     throw new UnknownHostException("host is empty");
@@ -75,13 +72,12 @@ public class StatsModule extends BCoreModule {
                     ips.add(address.getHostAddress());
                 }
                 data.put("ips", ips);
+                return null;
             } catch (UnknownHostException e) {
-                error = String.valueOf(e);
+                return String.valueOf(e);
             }
-            final String msg = error;
-            main.post(() -> sendResult("httpDNSParse", msg == null ? 1 : ErrorCode.ERROR_CALL_STATISTICS_INTERFACE_FAILED,
-                    msg == null ? "ok" : msg, data));
-        }).start();
+        }, msg -> sendResult("httpDNSParse", msg == null ? 1 : ErrorCode.ERROR_CALL_STATISTICS_INTERFACE_FAILED,
+                msg == null ? "ok" : msg, data));
     }
 
     private void record(String function, Map<String, Object> params) {
