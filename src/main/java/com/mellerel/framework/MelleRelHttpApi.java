@@ -1,5 +1,8 @@
 package com.mellerel.framework;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.elvano.bcore.base.BCoreHttp;
 
 import org.json.JSONException;
@@ -27,7 +30,19 @@ public class MelleRelHttpApi {
 
     public void send(final MelleRelHttpMethod method, final String[] urls, final Map<String, String> params,
                      final IHttpRequestJsonCallBack callBack) {
-        BCoreHttp.runInBackground(() -> request(method, urls, params), callBack::callBack);
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject result = request(method, urls, params);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.callBack(result);
+                    }
+                });
+            }
+        }).start();
     }
 
     private static JSONObject request(MelleRelHttpMethod method, String[] urls, Map<String, String> params) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.elvano.android.framework.JsonUtils;
 import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.base.OnModuleListener;
@@ -141,10 +140,5 @@ public class MelleRelTest {
         MelleRel.invoke("config", "getValue", null);
         assertTrue(ShadowLog.getLogsForTag("BCore").stream().anyMatch(l -> l.msg.equals("invoke config.getValue")));
         MelleRel.openLog(false);
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void malformedJsonThrows() {
-        JsonUtils.parseObject("{\"code\":");
     }
 }

@@ -13,8 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 /**
  * Form-encoded HTTP requests on a background thread; the listener gets the answer on the main thread.
@@ -32,24 +30,27 @@ public class BCoreHttp {
     /** A failure gives {"status":-2,"msg":...}. */
     public void send(final BCoreHttpMethod method, final String url, final Map<String, String> params,
                      final BCoreHttpListener listener) {
-        runInBackground(() -> {
-            try {
-                return request(method, url, params).body;
-            } catch (IOException e) {
-                JSONObject json = new JSONObject();
-                json.put("status", -2);
-                json.put("msg", String.valueOf(e));
-                return json.toJSONString();
-            }
-        }, listener::onResult);
-    }
-
-    /** Runs work on a background thread and hands its result to done on the main thread. */
-    public static <T> void runInBackground(final Supplier<T> work, final Consumer<T> done) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final T result = work.get();
-            main.post(() -> done.accept(result));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String body;
+                try {
+                    body = request(method, url, params).body;
+                } catch (IOException e) {
+                    JSONObject json = new JSONObject();
+                    json.put("status", -2);
+                    json.put("msg", String.valueOf(e));
+                    body = json.toJSONString();
+                }
+                final String result = body;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResult(result);
+                    }
+                });
+            }
         }).start();
     }
 

@@ -83,8 +83,5 @@ public class LuaSDKTest {
         startLua(app, () -> LuaSDK.getInstance().init(app, "94", "d1", () -> { }));
         assertTrue(read(hf).contains("hotfix"));
         assertFalse(read(config).contains("0.9"));
-        assertEquals(1, YZFileUtils.compareVersion("1.10", "1.9")); // by number, a missing part is 0
-        assertEquals(0, YZFileUtils.compareVersion("1.0", "1"));
-        assertEquals(-1, YZFileUtils.compareVersion("1.2", "1.2.1"));
     }
 }

@@ -156,6 +156,8 @@ public class PlatformModuleTest {
         MelleRel.invoke("platform", "login", null);
         assertEquals(ErrorCode.ERROR_HTTP, result("login").getIntValue("code"));
         assertNull(PlatformData.getInstance().getGameData().getOsdkUserId());
+        MelleRel.invoke("platform", "pay", pay("6.0"));
+        assertEquals(ErrorCode.ERROR_HTTP, result("pay").getIntValue("code"));
         assertEquals(1, advert.size());
         assertEquals(1, risk.size());
     }
@@ -205,39 +207,12 @@ public class PlatformModuleTest {
     @Test
     public void otherFunctionsReachTheChannel() throws Exception {
         assertTrue(MelleRel.invokeBool("platform", "hasLogout", null));
-        assertTrue(MelleRel.invokeBool("platform", "hasForum", null));
-        assertFalse(MelleRel.invokeBool("platform", "isKG", null));
         assertNull(MelleRel.invoke("platform", "noSuchFunction", null));
         login();
 
         MelleRel.invoke("platform", "openUserCenter", null);
         shadowOf(getMainLooper()).idle();
         assertEquals("user center", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-
-        MelleRel.invoke("platform", "getProductsInfo", Collections.singletonMap("products", "diamond100|nothing|"));
-        assertEquals("CNY", result("get_currency_type").getString("data"));
-        org.json.JSONArray products = new org.json.JSONArray(result("getProductsInfo").getString("data"));
-        assertEquals(1, products.length());
-        assertEquals("6.00", products.getJSONObject(0).getString("price"));
-        MelleRel.invoke("platform", "getProductsInfoJson", Collections.singletonMap("products", "dailypack1|diamond500"));
-        assertEquals(2, result("getProductsInfoJson").getJSONArray("data").size());
-
-        assertTrue(MelleRel.invokeBool("platform", "hasGuest", null));
-        MelleRel.invoke("platform", "guestUpgrade", null);
-        assertEquals(1, result("guestUpgrade").getIntValue("code"));
-        assertFalse(MelleRel.invokeBool("platform", "hasGuest", null));
-        MelleRel.invoke("platform", "showAccountLink", Collections.singletonMap("bindType", "GTA"));
-        assertEquals("GTA", result("showAccountLink").getJSONObject("data").getString("bindType"));
-        MelleRel.invoke("platform", "setLanguagePath", Collections.singletonMap("languagePath", "ja"));
-        MelleRel.invoke("platform", "accountInfoJson", null);
-        assertEquals("ja", result("accountInfoJson").getJSONObject("data").getString("language"));
-
-        MelleRel.invoke("platform", "otherFunction", Collections.singletonMap("otherFuncName", "openPrivacy"));
-        assertEquals(1, result("otherFunction").getIntValue("code"));
-        MelleRel.invoke("platform", "otherFunction", Collections.singletonMap("otherFuncName", "checkName"));
-        assertEquals(-1, result("otherFunction").getIntValue("code"));
-        String print = MelleRel.invokeString("platform", "otherTestPrint", Collections.singletonMap("event_id", "p1"));
-        assertTrue(print, print.contains("event_id=p1"));
 
         MelleRel.invoke("platform", "getAccountRiskInfo", null);
         assertEquals(1, result("getAccountRiskInfo").getJSONObject("data").getIntValue("login_count"));

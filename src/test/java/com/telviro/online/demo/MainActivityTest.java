@@ -19,7 +19,6 @@ import com.mellerel.server.SdkServer;
 import com.elvano.bcore.module.advert.AdvertModule;
 import com.elvano.bcore.module.ba.BaModule;
 import com.elvano.bcore.module.stats.StatsModule;
-import com.mellerel.openapi.MelleRel;
 import com.talvetra.mls.activity.LuaViewActivity;
 
 import org.junit.After;
@@ -169,7 +168,7 @@ public class MainActivityTest {
     @Test
     public void modulePanelsReachTheirModules() throws Exception {
         go("Login", "EnterGame", "create role");
-        assertTrue(panel("平台模块", "是否凯格").contains("不是凯格"));
+        assertTrue(panel("平台模块", "风控查询").contains("funcName：getAccountRiskInfo"));
         assertTrue(panel("配置模块", "获取yzgameid").contains("yzgameid: 94"));
         assertTrue(panel("游族模块", "获取opid").contains("opid: 1001"));
         assertTrue(panel("工具模块", "获取metadata").contains("sp_version=v1.0.0"));
@@ -183,7 +182,7 @@ public class MainActivityTest {
         panel("BA模块", "角色登入事件");
         assertEquals(advert + 1, AdvertModule.getInstance().sent.size());
         assertEquals(ba + 1, BaModule.getInstance().sent.size());
-        assertEquals(0, MelleRel.invokeInt("fdsdk", "TMGetOrderType", null));
+        assertTrue(panel("免流量模块", "校验领取特权接口").contains("funcName：TMCheckPrivilege"));
         panel("H5模块", "打开h5");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();

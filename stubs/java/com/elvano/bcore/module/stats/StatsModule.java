@@ -5,11 +5,12 @@
  */
 package com.elvano.bcore.module.stats;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elvano.android.framework.json.JSONArray;
 import com.elvano.android.framework.json.JSONObject;
-import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.utils.ClassUtils;
@@ -62,22 +63,33 @@ public class StatsModule extends BCoreModule {
         final String host = params == null || params.get("host") == null ? null : params.get("host").toString();
         final JSONObject data = new JSONObject();
         data.put("host", host);
-        BCoreHttp.runInBackground(() -> {
-            try {
-                if (TextUtils.isEmpty(host)) {
-                    throw new UnknownHostException("host is empty");
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String error = null;
+                try {
+                    if (TextUtils.isEmpty(host)) {
+                        throw new UnknownHostException("host is empty");
+                    }
+                    JSONArray ips = new JSONArray();
+                    for (InetAddress address : InetAddress.getAllByName(host)) {
+                        ips.add(address.getHostAddress());
+                    }
+                    data.put("ips", ips);
+                } catch (UnknownHostException e) {
+                    error = String.valueOf(e);
                 }
-                JSONArray ips = new JSONArray();
-                for (InetAddress address : InetAddress.getAllByName(host)) {
-                    ips.add(address.getHostAddress());
-                }
-                data.put("ips", ips);
-                return null;
-            } catch (UnknownHostException e) {
-                return String.valueOf(e);
+                final String msg = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendResult("httpDNSParse", msg == null ? 1 : ErrorCode.ERROR_CALL_STATISTICS_INTERFACE_FAILED,
+                                msg == null ? "ok" : msg, data);
+                    }
+                });
             }
-        }, msg -> sendResult("httpDNSParse", msg == null ? 1 : ErrorCode.ERROR_CALL_STATISTICS_INTERFACE_FAILED,
-                msg == null ? "ok" : msg, data));
+        }).start();
     }
 
     private void record(String function, Map<String, Object> params) {

@@ -9,7 +9,6 @@ import com.mellerel.framework.MelleRelManager;
 import com.mellerel.framework.MelleRelUrlManager;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.SdkConfig;
-import com.mellerel.framework.platform.IGetOrderIdCallBack;
 import com.mellerel.framework.platform.IVerifyCallBack;
 import com.mellerel.framework.platform.MelleRelComImpl;
 import com.elvano.bcore.utils.DeviceUtil;

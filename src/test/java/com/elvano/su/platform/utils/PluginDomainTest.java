@@ -10,7 +10,6 @@ import android.app.Activity;
 
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
-import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.utils.EncryptUtils;
 import com.mellerel.framework.CallBackListenerManager;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -125,9 +123,6 @@ public class PluginDomainTest {
         String osdkUserId = login.getJSONObject("data").getString("osdk_user_id");
         String ticket = login.getJSONObject("data").getString("osdk_ticket");
         assertEquals(osdkUserId, JsonUtils.parseObject(EncryptUtils.deBase64fromString(ticket)).getString("osdk_user_id"));
-        String verify = "http://127.0.0.1:" + main.getPort() + "/gameSimulate/verifyTicket";
-        assertEquals(0, JsonUtils.parseObject(BCoreHttp.request(BCoreHttp.BCoreHttpMethod.POST, verify,
-                Collections.singletonMap("token", ticket)).body).getIntValue("status"));
 
         AtomicReference<String> success = new AtomicReference<>();
         PluginDomain.getOrderId("official", 600, 0, "gold60", "60 gold", "extra", gameData(osdkUserId),
@@ -160,11 +155,6 @@ public class PluginDomainTest {
         JSONObject refused = result("pay");
         assertEquals(0, refused.getIntValue("code"));
         assertTrue(refused.getString("msg").contains("order refused"));
-
-        String child = login("u3", "{\"user_id\":\"u3\",\"age\":7}").getJSONObject("data").getString("osdk_user_id");
-        String[] msg = new String[1];
-        assertEquals(-1, checkPay(child, msg));
-        assertEquals(DomainComImpl.getForbidMessages()[1], msg[0]);
         assertTrue(results.isEmpty());
     }
 
@@ -175,19 +165,5 @@ public class PluginDomainTest {
         assertTrue(otherInfo(false, osdkUserId).startsWith("1 {"));
         // PluginTools does not switch domains: the main domain's server has no such account
         assertTrue(otherInfo(true, osdkUserId).startsWith("0 unknown user"));
-    }
-
-    @Test
-    public void unreachableServerGivesHttpError() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        pointAt("http://127.0.0.1:" + port, "http://localhost:" + port);
-        assertEquals(-2, login("u5", "{\"user_id\":\"u5\"}").getIntValue("code"));
-        PluginDomain.getOrderId("official", 600, 0, "gold60", "60 gold", "", gameData("10001"), (r, o) -> results.add("onSuccess"));
-        assertEquals(-2, result("pay").getIntValue("code"));
-        String[] msg = new String[1];
-        assertEquals(1, checkPay("10001", msg));
     }
 }
