@@ -70,12 +70,19 @@ public class YZFileUtils {
 
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toString("UTF-8");
+    }
+
+    /**
+     * Writes everything the stream has left to out.
+     */
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
     }
 
     /**
@@ -101,11 +108,7 @@ public class YZFileUtils {
                 continue;
             }
             try (InputStream in = new FileInputStream(f); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                copy(in, out);
             } catch (IOException e) {
                 return false;
             }

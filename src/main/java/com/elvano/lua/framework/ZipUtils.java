@@ -18,7 +18,6 @@ public class ZipUtils {
         outDir.mkdirs();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString))) {
             ZipEntry entry;
-            byte[] buffer = new byte[4096];
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
                 if (entry.isDirectory()) {
@@ -27,10 +26,7 @@ public class ZipUtils {
                 }
                 target.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(target)) {
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
+                    YZFileUtils.copy(in, out);
                 }
             }
         }

@@ -53,7 +53,8 @@ public class PlatformModule extends BCoreModule {
         @Override
         public void onModule(String module, String function, String result) {
             JSONObject json = JsonUtils.parseObject(result);
-            if ("login".equals(function) && json.getIntValue("code") == ErrorCode.SUCCESS) {
+            boolean loggedIn = "login".equals(function) && json.getIntValue("code") == ErrorCode.SUCCESS;
+            if (loggedIn) {
                 String ticket = json.getJSONObject("data").getString("osdk_ticket");
                 String userId = JsonUtils.parseObject(EncryptUtils.deBase64fromString(ticket)).getString("osdk_user_id");
                 PlatformData.getInstance().getGameData().setAccountId(userId);
@@ -61,8 +62,7 @@ public class PlatformModule extends BCoreModule {
             if (mListener != null) {
                 mListener.onModule(module, function, result);
             }
-            if ("login".equals(function) && json.getIntValue("code") == ErrorCode.SUCCESS
-                    && ChannelSdk.getInstance().hasGuest(null)) {
+            if (loggedIn && ChannelSdk.getInstance().hasGuest(null)) {
                 JSONObject data = new JSONObject();
                 data.put("otherFuncName", "GuestLogin");
                 data.put("parameters", json.getString("data"));
