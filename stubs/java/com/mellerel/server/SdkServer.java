@@ -130,7 +130,7 @@ public class SdkServer {
                 .put("osdk_ticket", ticket));
     }
 
-    /** A fresh order id for a known user and a positive amount (cents). */
+    /** A fresh order id for a known user and a positive amount (cents); the game's custom data comes back with it. */
     private JSONObject orderId(Map<String, String> params) throws JSONException {
         JSONObject account = mAccounts.get(params.get("user_id"));
         if (account == null) {
@@ -147,7 +147,8 @@ public class SdkServer {
         }
         account.put("order_count", account.getInt("order_count") + 1);
         String orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", ++mOrderSeq);
-        return status(1, "ok").put("orderId", orderId).put("product_id", params.get("product_id"));
+        return status(1, "ok").put("orderId", orderId).put("product_id", params.get("product_id"))
+                .put("custom_data", params.get("custom_data"));
     }
 
     /** Users under 8 (age from their login) may not pay: forbid_status 1. */

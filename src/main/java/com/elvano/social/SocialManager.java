@@ -23,6 +23,8 @@ public class SocialManager {
 	private static SocialManager sSdkManager;
 	private final static String MODULE_ID = "100001";
 	private EventGlobalObserver observer = null;
+	/** The latest openSocial call's callback, which the one observer reports to. */
+	private SocialCallback mCallback;
 
 	public static synchronized SocialManager getInstance() {
 
@@ -38,12 +40,13 @@ public class SocialManager {
 			return;
 		}
 
+		mCallback = callback;
 		if (observer == null) {
 			observer = new EventGlobalObserver() {
 				@Override
 				public void postEvent(String event, String[] arg1, Map data) {
 					if (event.equals(EventGlobalConstants.BaikeCallback)) {
-						callback.openBaike();
+						mCallback.openBaike();
 					}
 				}
 			};

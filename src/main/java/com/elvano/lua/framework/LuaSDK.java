@@ -239,14 +239,14 @@ public class LuaSDK {
             }
         }
 
-        // The callback is only posted, so it may run before or after isComplete is set below.
+        // Set before the callback is posted, so isInit() is true when it runs.
+        isComplete = true;
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 callback.onInitComplete();
             }
         });
-        isComplete = true;
         Log.d("SDK", "init complete");
         startHotfix();
     }

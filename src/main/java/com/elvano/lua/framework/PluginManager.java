@@ -106,13 +106,10 @@ public class PluginManager {
 
 
     private void writeToFile(File file, ByteArrayOutputStream boas) {
-        try {
-            FileOutputStream foas;
-            // Overwrites any existing file at this path.
-            foas = new FileOutputStream(file);
+        // Overwrites any existing file at this path.
+        try (FileOutputStream foas = new FileOutputStream(file)) {
             boas.writeTo(foas);
             foas.flush();
-            foas.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

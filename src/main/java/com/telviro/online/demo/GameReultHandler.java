@@ -515,10 +515,11 @@ public class GameReultHandler {
                 // Status starts at -1, so a missing or unreadable status counts as a failed
                 // verify. Only status 0 sends message 2.
                 int status = -1;
-                JSONObject object = JsonUtils.parseObject(jsonStr);
                 try {
-
-                    status = object.getIntValue("status");
+                    JSONObject object = JsonUtils.parseObject(jsonStr);
+                    if (object.containsKey("status")) {
+                        status = object.getIntValue("status");
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -33,6 +33,14 @@ public class LuaSDKTest {
 
     /** Starts the Lua framework as a new process would (fresh singletons) and waits for its hotfix page. */
     public static InitData startLua(Context context, Runnable start) throws Exception {
+        // a start still under way (the test application's own) posts its hotfix first
+        Field current = LuaSDK.class.getDeclaredField("instance");
+        current.setAccessible(true);
+        for (int i = 0; i < 500 && current.get(null) != null && !((LuaSDK) current.get(null)).isInit(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Class<?> c : new Class<?>[]{LuaSDK.class, PluginManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);

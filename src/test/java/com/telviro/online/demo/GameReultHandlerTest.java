@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.mellerel.openapi.OnMelleRelListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,12 +66,28 @@ public class GameReultHandlerTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** No server, an answer without a status, and a page that is not JSON all fail the verify. */
     @Test
     public void failedTicketVerifyShowsTip() throws Exception {
-        com.elvano.bcore.module.config.ConfigHandler.getInstance().init("{\"verify_url\":\"http://127.0.0.1:1/gameSimulate/verifyTicket\"}");
-        messages.clear();
-        GameReultHandler.getInstance().tokenVerify("bad");
-        Screen.settle();
-        assertEquals(Arrays.asList("4:MelleRel login successfully, but the game server verify failed"), messages);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ("/page".equals(ex.getRequestURI().getPath()) ? "<html>error</html>" : "{\"msg\":\"ok\"}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            for (String url : new String[]{"http://127.0.0.1:1/gameSimulate/verifyTicket", host + "/nostatus", host + "/page"}) {
+                com.elvano.bcore.module.config.ConfigHandler.getInstance().init("{\"verify_url\":\"" + url + "\"}");
+                messages.clear();
+                GameReultHandler.getInstance().tokenVerify("bad");
+                Screen.settle();
+                assertEquals(url, Arrays.asList("4:MelleRel login successfully, but the game server verify failed"), messages);
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.elvano.bcore.module.config.ConfigHandler;
+import com.telviro.online.demo.internal.layout.LoginUI;
 import com.elvano.su.platform.utils.PluginDomain;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.framework.data.GameData;
@@ -31,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** The jobs J1-J8 from the launcher, clicking what a player clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,9 @@ public class MainActivityTest {
             f.setAccessible(true);
             f.set(GameParamsHandler.getInstance(), null);
         }
+        Field server = LoginUI.class.getDeclaredField("serverId");
+        server.setAccessible(true);
+        server.set(null, "001");
         app = Robolectric.buildActivity(MainActivity.class).setup();
         Screen.settle();
     }
@@ -100,10 +108,16 @@ public class MainActivityTest {
     @Test
     public void enterGameNeedsLoginThenPickedServerAndNewRole() throws Exception {
         assertTrue(go("EnterGame").contains("please login first"));
-        assertTrue(go("001").contains("---All Server---"));
-        assertTrue(go("2768420001", "Login").contains("| 2768420001 |"));
+        View serverButton = Screen.textView("001");
+        serverButton.performClick(); // a double tap shows the server list twice
+        serverButton.performClick();
+        assertTrue(go().contains("---All Server---"));
+        String screen = go("2768420001", "2768420001", "Login");
+        assertTrue(screen, screen.contains("| 2768420001 |") && !screen.contains("---All Server---"));
+        assertTrue(go("logout").contains("| 2768420001 |")); // a new login screen shows the kept server
+        go("Login");
         assertTrue(go("EnterGame").contains("create role"));
-        String screen = go("create role");
+        screen = go("create role");
         assertTrue(screen, screen.contains("[pay]") && screen.contains("平台模块") && screen.contains("热更新模块"));
         assertEquals("2768420001", gameData().getServerId());
         assertEquals("12345", gameData().getRoleId());
@@ -111,7 +125,9 @@ public class MainActivityTest {
 
     @Test
     public void payShowsTheOrderIdOfTileAndDefinedAmount() throws Exception {
-        go("Login", "EnterGame", "create role", "pay", "Product2");
+        go("Login", "EnterGame", "create role");
+        assertFalse(go("pay", "pay", "close", "close").contains("Product1"));
+        go("pay", "Product2");
         String first = GameParamsHandler.getInstance().getOrderId();
         assertTrue(Screen.texts().contains("| " + first + " | check orderId"));
         go("pay", "Product6");
@@ -133,9 +149,11 @@ public class MainActivityTest {
         Screen.type("输入accountID", "acc9");
         go("转换输入信息");
         assertEquals("acc9", gameData().getAccountId());
-        assertTrue(go("check orderId").contains("orderId | no order yet"));
+        assertTrue(go("check orderId", "check orderId").contains("orderId | no order yet"));
+        assertTrue(Screen.textView("no order yet").getTextSize() > 0);
         GameParamsHandler.getInstance().setOrderId("order-3");
-        go("确认", "copy orderId");
+        assertFalse(go("确认", "确认").contains("no order yet"));
+        go("copy orderId");
         ClipboardManager clipboard = (ClipboardManager) app.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("order-3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         screen = go("logout", "确认");
@@ -144,7 +162,15 @@ public class MainActivityTest {
 
     @Test
     public void changeDomainSendsLaterRequestsToTheBackup() throws Exception {
-        assertTrue(go("当前：main，点击切换", backup).contains("当前：backup，点击切换"));
+        go("当前：main，点击切换", main);
+        app.pause().stop().destroy(); // a new activity shows the list in its own window
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        Screen.settle();
+        go("当前：main，点击切换");
+        List<View> windows = Screen.windows();
+        assertEquals(app.get().getWindow().getAttributes().token,
+                ((WindowManager.LayoutParams) windows.get(windows.size() - 1).getLayoutParams()).token);
+        assertTrue(go(backup).contains("当前：backup，点击切换"));
         assertEquals(PluginDomain.DOMAIN_SECOND, PluginDomain.getDomainType());
         SdkServer other = SdkServer.start(0); // the backup now; only tickets it issued pass its verify
         try {
@@ -169,6 +195,13 @@ public class MainActivityTest {
     public void modulePanelsReachTheirModules() throws Exception {
         go("Login", "EnterGame", "create role");
         assertTrue(panel("平台模块", "风控查询").contains("funcName：getAccountRiskInfo"));
+        go("平台模块");
+        Screen.type("输入商品id", "diamond500");
+        String products = go("getProductsInfo");
+        assertTrue(products, products.contains("diamond500") && !products.contains("diamond100"));
+        go("折扣支付原价6", "back");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("funcName：payOrderId")
+                && log.msg.contains("original_price")));
         assertTrue(panel("配置模块", "获取yzgameid").contains("yzgameid: 94"));
         assertTrue(panel("游族模块", "获取opid").contains("opid: 1001"));
         assertTrue(panel("工具模块", "获取metadata").contains("sp_version=v1.0.0"));
@@ -179,6 +212,8 @@ public class MainActivityTest {
         int advert = AdvertModule.getInstance().sent.size();
         int ba = BaModule.getInstance().sent.size();
         panel("广告模块", "打开事件");
+        List<String> tracked = AdvertModule.getInstance().sent;
+        assertTrue(tracked.get(tracked.size() - 1).contains("orderId=88888888"));
         panel("BA模块", "角色登入事件");
         assertEquals(advert + 1, AdvertModule.getInstance().sent.size());
         assertEquals(ba + 1, BaModule.getInstance().sent.size());

@@ -117,6 +117,11 @@ public final class Screen {
         view.performClick();
     }
 
+    /** The shown text view with this text. */
+    public static TextView textView(String text) {
+        return (TextView) find(v -> v instanceof TextView && text.equals(label(v)));
+    }
+
     /** Types the value into the shown field with this hint. */
     public static void type(String hint, String value) {
         View view = find(v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -43,6 +44,7 @@ public class LuaImpl extends SocialBase {
     public void init(Activity act, Map<String, String> params) {
         super.init(act, params);
         mActivity = act;
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     /**

@@ -116,9 +116,7 @@ public class PluginDomain extends BaseTools {
                         callback.onCallBack(-10205,info);
                     }
                 } else {
-                    CallBackListenerManager.getInstance().callPayResult(
-                            "pay json is empty",
-                            -10205);
+                    callback.onCallBack(-10205, "other info json is empty");
                 }
             }
         };

@@ -117,27 +117,30 @@ public class SImageUtil {
                                                     //文件下载进度：percent
                                                 }
                                             });
-                                            //文件下载成功，保存完毕
-                                            MainThreadExecutor.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (callback != null) {
-                                                        callback.call(1);
-                                                    }
-                                                }
-                                            });
                                             File file = new File(filePath);
                                             try {
                                                 //保存到系统相册
                                                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(), filePath, fileName, null);
+                                                //文件下载成功，保存完毕
+                                                MainThreadExecutor.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        if (callback != null) {
+                                                            callback.call(1);
+                                                        }
+                                                    }
+                                                });
                                             } catch (Throwable t) {
                                                 t.printStackTrace();
-                                                // This 0 is delivered on the download thread, not
-                                                // through MainThreadExecutor like the other results.
-                                                if (callback != null) {
-                                                    //保存到本地失败
-                                                    callback.call(0);
-                                                }
+                                                MainThreadExecutor.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        if (callback != null) {
+                                                            //保存到本地失败
+                                                            callback.call(0);
+                                                        }
+                                                    }
+                                                });
                                             }
                                             //删除掉本地的图片拷贝
                                             file = new File(filePath);

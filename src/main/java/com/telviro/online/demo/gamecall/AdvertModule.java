@@ -171,10 +171,10 @@ public class AdvertModule extends BaseModule {
 
 		map.put("extendKey", "extendValue");// 扩展参数
 
-		map.put("orderId ", "88888888"); // 订单号
+		map.put("orderId", "88888888"); // 订单号
 		map.put("amount", "1");// 订单金额
-		map.put("productId ", "productId100"); // 商品ID
-		map.put("productName ", "60砖石");// 商品名称
+		map.put("productId", "productId100"); // 商品ID
+		map.put("productName", "60砖石");// 商品名称
 		map.put("way", "2173"); // 支付方式
 		map.put("currency", "RMB"); // 货币类型
 		map.put("type", "1");

@@ -36,12 +36,11 @@ public class CommonInterface extends BaseModule{
 	 *            true 开启， false 关闭 
 	 */
 	public void openLog(boolean allz) {
-		// allz goes only to MelleRel.openLog. The three flags below are set to true whether allz
-		// is true or false.
+		// allz switches MelleRel's log and the three flags below alike.
 		MelleRel.openLog(allz);
-		AnalysisLog.allowDebug=true;
-		AnalysisLog.allowLog=true;
-		LogUtils.allowE=true;
+		AnalysisLog.allowDebug=allz;
+		AnalysisLog.allowLog=allz;
+		LogUtils.allowE=allz;
 	}
 
 	/**

@@ -312,7 +312,7 @@ public class FreeDataModule extends BaseModule {
 	private void TMOpenActivityView() {
 		// The page address travels under the "url" key of the parameter map.
 		Map<String, Object> map = new HashMap<>();
-		map.put("url", "httphttp://www.xxxxx.com");
+		map.put("url", "http://www.xxxxx.com");
 		MelleRel.invoke("fdsdk", "TMOpenActivityView", map);
 	}
 

@@ -72,7 +72,7 @@ public class H5SDKModule extends BaseModule {
          // MobID App Key
         params.put("mobAppKey", "mobAppKey");
          // MobID App Secret
-        params.put("mobAppSecret", "mobAppKey");
+        params.put("mobAppSecret", "mobAppSecret");
 
         params.put("opid", opId);
 

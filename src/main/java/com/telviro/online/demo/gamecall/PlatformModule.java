@@ -162,7 +162,7 @@ public class PlatformModule extends BaseModule {
                 // Event entry example
                 Map<String, String> params = new HashMap<>();
                 params.put("event_id", "addNewPoint");
-                params.put("event_id", "addNewPoint desc");
+                params.put("desc", "addNewPoint desc");
                 MelleRel.invoke("platform", "report", params);
                 // After the SDK method is called, update the content of the public button area
                 gameUI.setTipContent("新增sdk埋点调用成功");
@@ -177,7 +177,7 @@ public class PlatformModule extends BaseModule {
                 // Event entry example
                 Map<String, String> params = new HashMap<>();
                 params.put("event_id", "addNewPoint");
-                params.put("event_id", "addNewPoint desc");
+                params.put("desc", "addNewPoint desc");
                 // The returned string is appended to the tip. String concatenation shows a null
                 // result as "null".
                 String str = MelleRel.invokeString("platform", "otherTestPrint", params);
@@ -305,14 +305,8 @@ public class PlatformModule extends BaseModule {
             }
         });
 
-        // The field text is checked once, when the field is added, not when the product buttons
-        // are pressed.
-        EditText productId = gameUI.addExtEdit(activity, "输入商品id");
-        // Only text that is not blank after trimming replaces the default list. Otherwise
-        // productids keeps its value.
-        if (productId != null && !TextUtils.isEmpty(productId.getText().toString().trim())) {
-            productids = productId.getText().toString().trim();
-        }
+        // The field text is checked each time a product button is pressed.
+        final EditText productId = gameUI.addExtEdit(activity, "输入商品id");
 
         // Extension Button Example : "getProductsInfo"
         gameUI.addExtBtn(activity, "getProductsInfo", new View.OnClickListener() {
@@ -321,6 +315,11 @@ public class PlatformModule extends BaseModule {
             public void onClick(View v) {
                 // Both product info buttons send the same '|'-joined list under the "products"
                 // key.
+                // Only text that is not blank after trimming replaces the default list. Otherwise
+                // productids keeps its value.
+                if (productId != null && !TextUtils.isEmpty(productId.getText().toString().trim())) {
+                    productids = productId.getText().toString().trim();
+                }
                 Map<String, String> map = new HashMap<>();
                 // 多个商品id用|符号隔开
                 map.put("products", productids);
@@ -335,6 +334,9 @@ public class PlatformModule extends BaseModule {
 
             @Override
             public void onClick(View v) {
+                if (productId != null && !TextUtils.isEmpty(productId.getText().toString().trim())) {
+                    productids = productId.getText().toString().trim();
+                }
                 Map<String, String> map = new HashMap<>();
                 map.put("products", productids);
                 MelleRel.invoke("platform", "getProductsInfoJson", map);
@@ -376,7 +378,7 @@ public class PlatformModule extends BaseModule {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                map.put("payExtra", "1");
+                map.put("payExtra", jsonObject.toString());
                 // 调用支付
                 MelleRel.invoke("platform", "pay", map);
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.elvano.lua.framework.LuaSDK;
 import com.elvano.lua.framework.LuaSDKTest;
 import com.elvano.lua.framework.observer.EventGlobalObserver;
+import com.elvano.social.SocialManager;
 import com.mellerel.openapi.MelleRel;
 import com.mellerel.openapi.MelleRelHandler;
 import com.talvetra.mls.InitData;
@@ -69,5 +70,15 @@ public class LuaImplTest {
         results.removeIf(result -> !result.startsWith("social/"));
         assertEquals(1, results.size());
         assertTrue(results.get(0), results.get(0).startsWith("social/openGameIntro/{\"code\":1,"));
+
+        // a later opener's callback takes the event, once
+        results.clear();
+        List<String> opened = new ArrayList<>();
+        SocialManager.getInstance().openSocial(activity, new HashMap<>(), () -> opened.add("baike"));
+        for (EventGlobalObserver observer : LuaSDK.getInstance().eventGlobalObservers) {
+            observer.postEvent("BaikeCallback", new String[0], new HashMap<>());
+        }
+        assertEquals(1, opened.size());
+        assertTrue(results.toString(), results.stream().noneMatch(result -> result.startsWith("social/")));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,9 +29,11 @@ import org.luaj.vm2.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
@@ -57,7 +60,7 @@ public class LuaBridgesTest {
         return new LuaFunction() {
             @Override
             public LuaValue[] invoke(LuaValue[] args) {
-                calls.add(name + Arrays.toString(args));
+                calls.add(name + Arrays.toString(args) + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
                 return null;
             }
         };
@@ -154,25 +157,34 @@ public class LuaBridgesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageUtilSavesAServedImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.png", ex -> {
-            ex.sendResponseHeaders(200, 4);
-            ex.getResponseBody().write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            ex.sendResponseHeaders(200, png.size());
+            png.writeTo(ex.getResponseBody());
             ex.close();
         });
         server.start();
         try {
             MLSEngine.init(app, false);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ud(SImageUtil_udwrapper.class, app, null).saveImageToGallery(
-                    a(s("http://127.0.0.1:" + server.getAddress().getPort() + "/a.png"), fn("saved")));
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
+            ud(SImageUtil_udwrapper.class, app, null).saveImageToGallery(a(s(url), fn("saved")));
             for (int i = 0; i < 500 && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("saved[1]", calls.get(0));
             assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+            // without a page context the gallery insert fails: only 0 is told, on the main thread
+            ud(SImageUtil_udwrapper.class, null, null).saveImageToGallery(a(s(url), fn("unsaved")));
+            for (int i = 0; i < 50 || i < 500 && calls.size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(Arrays.asList("saved[1]", "unsaved[0]"), calls);
         } finally {
             server.stop(0);
         }

@@ -16,6 +16,7 @@ import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.server.SdkServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -156,6 +158,22 @@ public class PluginDomainTest {
         assertEquals(0, refused.getIntValue("code"));
         assertTrue(refused.getString("msg").contains("order refused"));
         assertTrue(results.isEmpty());
+
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        empty.start();
+        try {
+            pointAt("http://127.0.0.1:" + empty.getAddress().getPort(), "http://localhost:" + empty.getAddress().getPort());
+            assertEquals("-10205 other info json is empty", otherInfo(true, "1"));
+            assertEquals("-10205 other info json is empty", otherInfo(false, "1"));
+            assertTrue(results.isEmpty());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

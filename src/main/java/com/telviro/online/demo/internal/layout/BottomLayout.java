@@ -33,11 +33,16 @@ public class BottomLayout extends LinearLayout {
 
 	public BottomLayout(Context context, int layoutWidth) {
 		super(context);
+		setOrientation(LinearLayout.VERTICAL);
+		mLayoutWidth = layoutWidth;
 		init(context);
 	}
 
 	private void init(Context context) {
-		mLayoutWidth = OtherUtils.getLayoutWidth(context);
+		// A width given to the constructor stands; otherwise the utility width is used.
+		if (mLayoutWidth == 0) {
+			mLayoutWidth = OtherUtils.getLayoutWidth(context);
+		}
 		
 		//按钮布局
 		LinearLayout mLayout = new LinearLayout(context);

@@ -235,6 +235,7 @@ public class GameUI extends RelativeLayout implements UInterface
 		extList.addView(opsid);
 		extList.addView(accountID);
 		extList.addView(roleId);
+		extList.addView(payInfoConfirm);
 		extList.addView(payInfoConfirmWithChange);
 
 		svView.addView(extList);

@@ -44,8 +44,8 @@ public class LoginUI extends RelativeLayout implements UInterface {
 	private Button serverView;
 
 	/**
-	 * Static, so the chosen server is kept across LoginUI instances. It starts as "001" to match
-	 * the server button's initial text.
+	 * Static, so the chosen server is kept across LoginUI instances. It starts as "001", and each
+	 * new server button shows it.
 	 */
 	private static String serverId = "001";
 	
@@ -253,7 +253,7 @@ public class LoginUI extends RelativeLayout implements UInterface {
 		params.setMargins(0, 0, 0, mLayoutWidth*20/600);
 		Button.setLayoutParams(params);
 		Button.setBackgroundDrawable(OtherUtils.getDrawable(context, "demo_ic_input"));
-		Button.setText("001");
+		Button.setText(serverId);
 		Button.setGravity(Gravity.CENTER);
 		Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth*32/600);
 		Button.setId(SERVER_ID);

@@ -17,7 +17,7 @@ import com.telviro.online.demo.internal.layout.BottomLayout;
 /**
  * Pop-up added straight to the WindowManager instead of being shown as a Dialog. It is a
  * ScrollView so long content can scroll. Only the most recently shown dialog is held in the static
- * fields, and both buttons remove that one.
+ * fields; each dialog's buttons remove that dialog itself.
  */
 public class DialogUtil extends ScrollView {
 	private static DialogUtil mDialog;
@@ -105,6 +105,8 @@ public class DialogUtil extends ScrollView {
 	 * 2 : 只显示确认按钮的对话框
 	 */
 	private View createLinearLayout(final Context context,String titleName,String tipName,int Type) {
+		// Set before createTextView, which sizes its text and padding from it.
+		mLayoutWidth = OtherUtils.getLayoutWidth(context);
 		return createLinearLayout(context, titleName, createTextView(context,tipName), Type);
 	}
 
@@ -127,12 +129,10 @@ public class DialogUtil extends ScrollView {
 			mBottom.setLeftButtonListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(mDialog!=null){
-						// WindowManager.removeView throws if the view is not attached, so a tap
-						// after removal skips it.
-						if(mDialog.getParent() != null){
-							mWindow.removeView(mDialog);
-						}
+					// WindowManager.removeView throws if the view is not attached, so a tap
+					// after removal skips it.
+					if(DialogUtil.this.getParent() != null){
+						mWindow.removeView(DialogUtil.this);
 					}
 					// The window is already removed when the callback runs.
 					if(mCancelListener != null){
@@ -145,10 +145,8 @@ public class DialogUtil extends ScrollView {
 		mBottom.setRightButtonListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(mDialog!=null){
-					if(mDialog.getParent() != null){
-						mWindow.removeView(mDialog);
-					}
+				if(DialogUtil.this.getParent() != null){
+					mWindow.removeView(DialogUtil.this);
 				}
 				if(mDefineListener != null){
 					mDefineListener.onClick();

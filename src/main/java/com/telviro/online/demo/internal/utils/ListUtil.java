@@ -41,17 +41,14 @@ public class ListUtil extends ScrollView {
 	 *            点击列表某一项后的回调
 	 */
 	public static void show(final Context context, final String titleName,List<String> list,onItemsListener clickListenner) {
-		// The window manager comes from the first context passed and is reused for every later
-		// call.
-		if (mWindow == null) {
-			mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		}
 		// Removes any list still showing, so at most one list from this class is on screen.
 		if (mDialog != null) {
 			if (mDialog.getParent() != null) {
 				mWindow.removeView(mDialog);
 			}
 		}
+		// The window manager comes from the context passed to this call.
+		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mDialog = new ListUtil(context,titleName,list,clickListenner);
 		mWindow.addView(mDialog, mDialog.getParams());
 	}

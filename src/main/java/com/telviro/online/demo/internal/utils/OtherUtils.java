@@ -10,6 +10,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shared sizing and drawable helpers for the demo overlays. Every size is scaled from the layout
@@ -35,10 +36,10 @@ public final class OtherUtils {
     public static Drawable getDrawable(Context context, String picName) {
         Drawable drawable = null;
         String s = "demo_icon/" + picName;
-        try {
+        try (InputStream in = context.getAssets().open(s)) {
             // Returns null when the asset under demo_icon/ cannot be opened, so callers may
             // receive no drawable.
-            drawable = Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(s), s);
+            drawable = Drawable.createFromResourceStream(context.getResources(), null, in, s);
         } catch (IOException e) {
             e.printStackTrace();
         }

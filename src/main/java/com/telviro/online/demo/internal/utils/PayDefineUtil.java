@@ -102,9 +102,7 @@ public class PayDefineUtil extends LinearLayout {
                     } else {
                         // The form's window is removed before the callback runs, so the listener
                         // can open or close other windows.
-                        if (mDialog != null) {
-                            mWindow.removeView(mDialog);
-                        }
+                        mWindow.removeView(PayDefineUtil.this);
                         if (mListener != null) {
                             mListener.onResult(productId, amount);
                         }

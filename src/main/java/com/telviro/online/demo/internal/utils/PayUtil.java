@@ -34,8 +34,8 @@ public class PayUtil extends RelativeLayout {
     private int mLayoutWidth;
 
     /**
-     * Each call replaces the static mDialog and mWindow, so the close and result handlers act on
-     * the latest instance.
+     * Each call replaces the static mDialog and mWindow; the close and result handlers remove
+     * their own window.
      */
     public static void show(Context context, onPayListener listner) {
         mWindow = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
@@ -77,8 +77,8 @@ public class PayUtil extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // The getParent check skips removal when this window is already detached.
-                if (mDialog != null && mDialog.getParent() != null) {
-                    mWindow.removeView(mDialog);
+                if (PayUtil.this.getParent() != null) {
+                    mWindow.removeView(PayUtil.this);
                 }
             }
         });
@@ -136,8 +136,8 @@ public class PayUtil extends RelativeLayout {
                         @Override
                         public void onResult(String productId, String amount) {
                             super.onResult(productId, amount);
-                            if (mDialog != null && mDialog.getParent() != null) {
-                                mWindow.removeView(mDialog);
+                            if (PayUtil.this.getParent() != null) {
+                                mWindow.removeView(PayUtil.this);
                             }
                             if (mListener != null) {
                                 // The form has already checked that the text parses as a float.
@@ -150,8 +150,8 @@ public class PayUtil extends RelativeLayout {
                 } else {
                     // Fixed tiles call the single-argument onResult with only the price. The
                     // tile's product ID is not passed on.
-                    if (mDialog != null && mDialog.getParent() != null) {
-                        mWindow.removeView(mDialog);
+                    if (PayUtil.this.getParent() != null) {
+                        mWindow.removeView(PayUtil.this);
                     }
                     if (mListener != null) {
                         mListener.onResult(amount);

@@ -101,8 +101,8 @@ public class ServerUtil extends ScrollView {
             public void onClick(View v) {
                 // The window is removed before the callback, so the listener may show another
                 // overlay.
-                if (mDialog != null && mDialog.getParent() != null) {
-                    mWindow.removeView(mDialog);
+                if (ServerUtil.this.getParent() != null) {
+                    mWindow.removeView(ServerUtil.this);
                 }
                 if (mListener != null) {
                     // The listener receives the button's label text as the server ID.
@@ -121,8 +121,8 @@ public class ServerUtil extends ScrollView {
         btnRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDialog != null && mDialog.getParent() != null) {
-                    mWindow.removeView(mDialog);
+                if (ServerUtil.this.getParent() != null) {
+                    mWindow.removeView(ServerUtil.this);
                 }
                 if (mListener != null) {
                     mListener.onResult(content2);

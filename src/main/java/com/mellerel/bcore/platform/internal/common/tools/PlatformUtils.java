@@ -68,8 +68,7 @@ public class PlatformUtils {
 			logoName = fileName;
 		} else {
 			// If the size-specific asset can't be opened or decoded, fileName is used instead.
-			try {
-				InputStream is = act.getAssets().open(logoName);
+			try (InputStream is = act.getAssets().open(logoName)) {
 				drawable  = Drawable.createFromResourceStream(act.getResources(), null, is, logoName);
 			} catch (IOException e) {
 				BCoreLog.d("FileNotFoundException: " + logoName + ".png");
@@ -82,8 +81,7 @@ public class PlatformUtils {
 		}
 		// Opens whichever name survived the checks above, so a size-specific asset that was found
 		// is read a second time here.
-		try {
-			InputStream is = act.getAssets().open(logoName);
+		try (InputStream is = act.getAssets().open(logoName)) {
 			drawable  = Drawable.createFromResourceStream(act.getResources(), null, is, logoName);
 		} catch (IOException e) {
 			BCoreLog.d("FileNotFoundException: sdk_logo.png");
