@@ -92,7 +92,7 @@ public class GameParamsHandler {
     }
 
     /**
-     * In the code shown, mRoleId is assigned only by getRoleParams or setmRoleId, so this stays
+     * mRoleId is assigned only by getRoleParams or setmRoleId, so this stays
      * false until one of them has run.
      */
     public boolean hasRole(){

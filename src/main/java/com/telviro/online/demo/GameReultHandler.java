@@ -364,11 +364,11 @@ public class GameReultHandler {
 
                 Log.e("function","调用了:"+funcName);
 
-                JSONObject obj1 = JsonUtils.parseObject(parametersData);
-                String mAccessToken = obj1.getString("osdk_ticket");
-                String token = EncryptUtils.deBase64fromString(mAccessToken);
-                JSONObject obj = JsonUtils.parseObject(token);
-                String uid = obj.getString("osdk_user_id");
+                JSONObject parameters = JsonUtils.parseObject(parametersData);
+                String ticket = parameters.getString("osdk_ticket");
+                String token = EncryptUtils.deBase64fromString(ticket);
+                JSONObject tokenJson = JsonUtils.parseObject(token);
+                String uid = tokenJson.getString("osdk_user_id");
 
                 Log.e("uid","uid："+uid);
 
@@ -478,10 +478,10 @@ public class GameReultHandler {
             String token = data.getString("osdk_ticket");
             GameParamsHandler.getInstance().setAccessToken(token);
 
-            String str = EncryptUtils.deBase64fromString(token);
-            JSONObject obj = JsonUtils.parseObject(str);
+            String decodedToken = EncryptUtils.deBase64fromString(token);
+            JSONObject tokenJson = JsonUtils.parseObject(decodedToken);
 
-            String userid = obj.getString("osdk_user_id");
+            String userid = tokenJson.getString("osdk_user_id");
             GameParamsHandler.getInstance().setmUserId(userid);
             BCoreLog.e("userid="+userid);
         }

@@ -32,15 +32,15 @@ public class CommonInterface extends BaseModule{
 	/**
 	 * 调试日志信息开关
 	 * 
-	 * @param allz
+	 * @param open
 	 *            true 开启， false 关闭 
 	 */
-	public void openLog(boolean allz) {
-		// allz switches MelleRel's log and the three flags below alike.
-		MelleRel.openLog(allz);
-		AnalysisLog.allowDebug=allz;
-		AnalysisLog.allowLog=allz;
-		LogUtils.allowE=allz;
+	public void openLog(boolean open) {
+		// open switches MelleRel's log and the three flags below alike.
+		MelleRel.openLog(open);
+		AnalysisLog.allowDebug=open;
+		AnalysisLog.allowLog=open;
+		LogUtils.allowE=open;
 	}
 
 	/**

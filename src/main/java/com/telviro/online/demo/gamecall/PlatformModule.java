@@ -180,9 +180,9 @@ public class PlatformModule extends BaseModule {
                 params.put("desc", "addNewPoint desc");
                 // The returned string is appended to the tip. String concatenation shows a null
                 // result as "null".
-                String str = MelleRel.invokeString("platform", "otherTestPrint", params);
+                String result = MelleRel.invokeString("platform", "otherTestPrint", params);
                 // After the SDK method is called, update the content of the public button area
-                gameUI.setTipContent("调用实现层方法成功: " + str);
+                gameUI.setTipContent("调用实现层方法成功: " + result);
             }
         });
 

@@ -34,7 +34,7 @@ public class XSDKModule extends BaseModule {
      * Sends a fixed interval: 10 as a Long under "seconds", which is why this map is typed
      * Map<String,Long> rather than Object.
      */
-    public void setUpdateInternal(int time)
+    public void setUpdateInterval(int time)
     {
         Map<String,Long> map = new HashMap<String,Long>();
         map.put("seconds",10l);
@@ -173,7 +173,7 @@ public class XSDKModule extends BaseModule {
         gameUI.addExtBtn(activity, "设置上报时间间隔", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setUpdateInternal(10);
+                setUpdateInterval(10);
                 gameUI.setTipContent("设置上报时间间隔");
             }
         });

@@ -42,9 +42,6 @@ public class GameUI extends RelativeLayout implements UInterface
 	//复制orderId
 	public static final int COPY_ORDER = 48;
 
-	/**
-	 * The icon row's ABOVE rule uses the literal 0x1, which must stay equal to this id.
-	 */
 	private static final int SETTING_ID = 0x1;
 	private static final int LIST_ID = 0x2;
 	private int mLayoutWidth;
@@ -334,8 +331,7 @@ public class GameUI extends RelativeLayout implements UInterface
 		mOtherList = new LinearLayout(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		// 0x1 is the settings button's id, so the icon row sits just above that button.
-		params.addRule(RelativeLayout.ABOVE, 0x1);
+		params.addRule(RelativeLayout.ABOVE, SETTING_ID);
 		mOtherList.setLayoutParams(params);
 		mOtherList.setBackgroundDrawable(OtherUtils.getDrawable(context, "demo_ic_game_list"));
 		mOtherList.setId(LIST_ID);

@@ -69,7 +69,7 @@ public class LoginUI extends RelativeLayout implements UInterface {
 		RelativeLayout contents = getContentLayout(context,isLand);
 		loginView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mCallback != null){
 					// Login reports no server id; the other two report the current serverId.
 					mCallback.onResult(LOGIN_ACCOUNT, null);

@@ -71,7 +71,7 @@ public class LoadingUtil extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(mLayout);
 		// Width is 5/6 of the layout width. At width 720 that is 600 px.
-		getWindow().setLayout((int)(mLayoutWidth * 5 / 6), WindowManager.LayoutParams.WRAP_CONTENT);
+		getWindow().setLayout(mLayoutWidth * 5 / 6, WindowManager.LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.CENTER);
 	}
 	

@@ -2,6 +2,7 @@ package com.telviro.online.demo.internal.utils;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,8 +46,8 @@ public class PayDefineUtil extends LinearLayout {
      */
     private WindowManager.LayoutParams getParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.width = (int) (mLayoutWidth * 700) / 600;
-        params.height = (int) (mLayoutWidth * 620) / 600;
+        params.width = (mLayoutWidth * 700) / 600;
+        params.height = (mLayoutWidth * 620) / 600;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.CENTER;
@@ -78,7 +79,7 @@ public class PayDefineUtil extends LinearLayout {
         TextView titleView = getTitleView(context);
         mAmountView = getEditText(context, "please enter the amount");
         mProductIdView = getEditText(context, "please enter the productID");
-        mPayView = getLoginView(context);
+        mPayView = getPayView(context);
         mPayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +132,7 @@ public class PayDefineUtil extends LinearLayout {
         return textView;
     }
 
-    private Button getLoginView(Context context) {
+    private Button getPayView(Context context) {
         Button btn = new Button(context);
         btn.setTextColor(0xFF000000);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * mLayoutWidth / 600);
@@ -155,7 +156,7 @@ public class PayDefineUtil extends LinearLayout {
         params.setMargins(margin, margin, margin, margin);
         EditText editText = new EditText(context);
         editText.setBackgroundDrawable(OtherUtils.getDrawable(context, 0xffffffff));
-        editText.setInputType(0x80);
+        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         int padding = 25 * mLayoutWidth / 600;
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setPadding(padding, padding, 0, padding);

@@ -48,8 +48,8 @@ public class PayUtil extends RelativeLayout {
     private WindowManager.LayoutParams getParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // A layout width of 900 gives a 1050 x 930 px window.
-        params.width = (int) (mLayoutWidth * 700) / 600;
-        params.height = (int) (mLayoutWidth * 620) / 600;
+        params.width = (mLayoutWidth * 700) / 600;
+        params.height = (mLayoutWidth * 620) / 600;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.CENTER;

@@ -36,8 +36,8 @@ public class ServerUtil extends ScrollView {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // A layout width of 900 gives a 975 x 1350 px window, taller than wide, so the list can
         // scroll.
-        params.width = (int) (mLayoutWidth * 650) / 600;
-        params.height = (int) (mLayoutWidth * 900) / 600;
+        params.width = (mLayoutWidth * 650) / 600;
+        params.height = (mLayoutWidth * 900) / 600;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.CENTER;
