@@ -44,7 +44,7 @@ public class SocialManager {
 		if (observer == null) {
 			observer = new EventGlobalObserver() {
 				@Override
-				public void postEvent(String event, String[] arg1, Map data) {
+				public void postEvent(String event, String[] env, Map data) {
 					if (event.equals(EventGlobalConstants.BaikeCallback)) {
 						mCallback.openBaike();
 					}

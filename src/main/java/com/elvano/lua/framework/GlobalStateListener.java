@@ -19,9 +19,9 @@ public class GlobalStateListener extends GlobalStateSDKListener {
      */
     protected static class LogcatDebugLog extends DebugLog {
         @Override
-        protected void log(String str, PrintStream printStream) {
-            super.log(str, printStream);
-            Log.d(TAG, str);
+        protected void log(String msg, PrintStream printStream) {
+            super.log(msg, printStream);
+            Log.d(TAG, msg);
         }
     }
 }

@@ -45,7 +45,7 @@ public class LuaModule extends BCoreModule {
         BCoreLog.d("appOnCreate");
         // API 19 is the lowest level supported; below it the framework is never initialised and
         // only a log line is written.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // An empty game id is passed through as is when the config key is absent.
             String gameId = ConfigHandler.getInstance().getConfigInfo("yz_game_id", "");
             String device_id = getElvanoId(context);
@@ -63,11 +63,10 @@ public class LuaModule extends BCoreModule {
     }
 
     /**
-     * Mode 0 opens the preferences file as private. The result is "0" when no id has been stored
-     * yet.
+     * The result is "0" when no id has been stored yet.
      */
     public String getElvanoId(Context context) {
-        return context.getSharedPreferences("yzid_sp_name", 0).getString("elvano_id", "0");
+        return context.getSharedPreferences("yzid_sp_name", Context.MODE_PRIVATE).getString("elvano_id", "0");
     }
 
     @Override

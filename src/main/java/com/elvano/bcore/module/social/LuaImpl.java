@@ -55,7 +55,7 @@ public class LuaImpl extends SocialBase {
     public void LuaOpenSocial(Map<String, Object> params) {
         // This uses the same API 19 floor as LuaModule, and the user sees a toast instead of a
         // silent return.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             BCoreLog.d("android version too lower");
             ToastCompat.makeText(mActivity, "手机版本过低，暂不支持~",
                     Toast.LENGTH_SHORT).show();

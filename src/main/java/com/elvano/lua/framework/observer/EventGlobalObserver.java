@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface EventGlobalObserver {
 
-    void postEvent(String str, String[] strArr, Map map);
+    void postEvent(String event, String[] env, Map msg);
 }

@@ -52,7 +52,7 @@ public class YzMainProcess_udwrapper extends LuaUserdata {
         String arg0 = (luaArgs.length > 0 && luaArgs[0].isString()) ? luaArgs[0].toJavaString() : null;
         // A missing or nil second argument gives null, so no extras are merged. Any other value is
         // converted to a Map by the Translator.
-        Map arg1 = (luaArgs.length > 1 && !luaArgs[1].isNil()) ? ((Map) Translator.translateLuaToJava(luaArgs[1], Map.class)) : null;
+        Map arg1 = (luaArgs.length > 1 && !luaArgs[1].isNil()) ? Translator.translateLuaToJava(luaArgs[1], Map.class) : null;
         ((YzMainProcess) javaUserdata).run(arg0, arg1);
         // run returns nothing to Lua.
         return null;

@@ -53,7 +53,7 @@ public class YzThirdLoginHolder_udwrapper extends LuaUserdata {
         String arg0 = (luaArgs.length > 0 && luaArgs[0].isString()) ? luaArgs[0].toJavaString() : null;
         // A missing or nil callback becomes null. Any other value is converted to an LVCallback by
         // the Translator.
-        LVCallback arg1 = (luaArgs.length > 1 && !luaArgs[1].isNil()) ? ((LVCallback) Translator.translateLuaToJava(luaArgs[1], LVCallback.class)) : null;
+        LVCallback arg1 = (luaArgs.length > 1 && !luaArgs[1].isNil()) ? Translator.translateLuaToJava(luaArgs[1], LVCallback.class) : null;
         ((YzThirdLoginHolder) javaUserdata).qqLogin(arg0, arg1);
         return null;
     }
@@ -61,7 +61,7 @@ public class YzThirdLoginHolder_udwrapper extends LuaUserdata {
     @LuaApiUsed
     public LuaValue[] wxLogin(LuaValue[] luaArgs) {
         // Same conversion as qqLogin, but the callback is the first argument here.
-        LVCallback arg0 = (luaArgs.length > 0 && !luaArgs[0].isNil()) ? ((LVCallback) Translator.translateLuaToJava(luaArgs[0], LVCallback.class)) : null;
+        LVCallback arg0 = (luaArgs.length > 0 && !luaArgs[0].isNil()) ? Translator.translateLuaToJava(luaArgs[0], LVCallback.class) : null;
         ((YzThirdLoginHolder) javaUserdata).wxLogin(arg0);
         // Results reach Lua only through the callback; nothing is returned directly.
         return null;

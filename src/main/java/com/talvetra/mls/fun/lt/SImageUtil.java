@@ -54,13 +54,13 @@ public class SImageUtil {
         boolean permission_Storage = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", MLSEngine.getContext().getPackageName()));
         if (permission_Storage == false) {
             //没有存储权限，尝试去获取权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //6.0以上，动态权限，但权限是挂在activity上的，所以是activity应该给这个context
-                Context applicationContext = getContext();
+                Context context = getContext();
                 // Runtime permission requests need an Activity, so when the view's context is not
                 // one, no request is made.
-                if (applicationContext instanceof Activity) {
-                    ((Activity) applicationContext).requestPermissions(
+                if (context instanceof Activity) {
+                    ((Activity) context).requestPermissions(
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                             11731);
                 }

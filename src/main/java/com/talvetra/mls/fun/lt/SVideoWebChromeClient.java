@@ -41,9 +41,9 @@ public class SVideoWebChromeClient {
     @Nullable
     protected Activity getActivity() {
         LuaViewManager m = (LuaViewManager) globals.getJavaUserdata();
-        Context applicationContext = m != null ? m.context : null;
+        Context context = m != null ? m.context : null;
         // Only an Activity context is returned; any other context gives null.
-        return applicationContext instanceof Activity ? (Activity) applicationContext : null;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @LuaBridge

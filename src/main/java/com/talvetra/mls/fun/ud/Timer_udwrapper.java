@@ -78,7 +78,7 @@ public class Timer_udwrapper extends JavaUserdata {
             return org.luaj.vm2.LuaValue.varargsOf(org.luaj.vm2.LuaNumber.valueOf(getJavaUserdata().repeatCount));
         }
 
-        getJavaUserdata().repeatCount = (int) values[0].toInt();
+        getJavaUserdata().repeatCount = values[0].toInt();
         return null;
     }
 
