@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public class TagentManager implements TagentListener, FileStore.FlushCallback, U
         if (firstRun) {
             firstRun = false;
             PrefsHelper.prefs(context).edit().putBoolean("cf79c465b621", false).apply();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (TextUtils.isEmpty(DeviceInfo.getDeviceId(context))) {
                     return true;
                 }
@@ -51,8 +52,7 @@ public class TagentManager implements TagentListener, FileStore.FlushCallback, U
 
     public TagentManager(Context context, TagentConfig config) {
         this.context = context;
-        // Priority 0 is the default thread priority.
-        workerThread = new HandlerThread("TagentManager", 0);
+        workerThread = new HandlerThread("TagentManager", Process.THREAD_PRIORITY_DEFAULT);
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper());
         eventCache = new EventCache();
@@ -73,7 +73,7 @@ public class TagentManager implements TagentListener, FileStore.FlushCallback, U
     }
 
 
-    //=====================0.r Implement TagentListener=========================================
+    //=====================Implement TagentListener=========================================
     @Override
     public final void onConfigReceived(Context context, ServerConfig config) {
         // Only the first config is applied; later ones are ignored.
@@ -124,7 +124,7 @@ public class TagentManager implements TagentListener, FileStore.FlushCallback, U
         }
     }
 
-    //============1.r Implement UploadLifecycle=========================================
+    //============Implement UploadLifecycle=========================================
     @Override
     public final void onIdle() {
     }
@@ -174,14 +174,14 @@ public class TagentManager implements TagentListener, FileStore.FlushCallback, U
                                     String content = builder.toString();
                                     String encrypted = store.encryptor.encrypt(content);
                                     ToolLog.log("TagentModel",
-                                            "encrypted upload content: ".concat(String.valueOf(encrypted)));
+                                            "encrypted upload content: " + encrypted);
                                     // An empty encryption result counts as a failed save.
                                     if (TextUtils.isEmpty(encrypted)) {
                                         saved = false;
                                     } else {
                                         saved = store.write(encrypted.getBytes());
                                         ToolLog.log("TagentModel",
-                                                "save file result : ".concat(String.valueOf(saved)));
+                                                "save file result : " + saved);
                                         if (saved && DebugFlags.debug) {
                                             MonitorDump.dump(counts);
                                         }
@@ -253,7 +253,7 @@ public class TagentManager implements TagentListener, FileStore.FlushCallback, U
         }
     }
 
-    //============2.r Implement UploadResultListener=========================================
+    //============Implement UploadResultListener=========================================
     @Override
     public final void onUploadResult(int size) {
         HashMap<String, String> map = new HashMap<>();

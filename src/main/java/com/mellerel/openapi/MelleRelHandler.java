@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mellerel.bcore.platform.internal.PlatformData;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.data.GameData;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
@@ -128,7 +129,7 @@ public class MelleRelHandler {
             try {
                 JSONObject jsonObject = JsonUtils.parseObject(result);
                 int code = jsonObject.getIntValue("code");
-                if(1 != code){
+                if(ErrorCode.SUCCESS != code){
                     BCoreLog.d("回调状态失败,supersdk内部不调用风控事件,funcName = "+function+" ,code = "+code);
                     return;
                 }
@@ -171,7 +172,7 @@ public class MelleRelHandler {
         try {
             JSONObject jsonObject = JsonUtils.parseObject(result);
             int code = jsonObject.getIntValue("code");
-            if(1 != code){
+            if(ErrorCode.SUCCESS != code){
                 BCoreLog.d("回调状态失败,supersdk内部不调用广告事件,funcName = "+function+" ,code = "+code);
                 return;
             }

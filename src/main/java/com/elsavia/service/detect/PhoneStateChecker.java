@@ -27,7 +27,7 @@ public class PhoneStateChecker {
         int status = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean screenOn = power != null && (Build.VERSION.SDK_INT >= 20 ? power.isInteractive() : power.isScreenOn());
+        boolean screenOn = power != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? power.isInteractive() : power.isScreenOn());
         listener.onPhoneStateChecked(timestamp, charging, screenOn);
     }
 }

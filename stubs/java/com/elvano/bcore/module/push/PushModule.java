@@ -84,7 +84,7 @@ public class PushModule extends BCoreModule {
         final NotificationManager manager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                     new NotificationChannel(CHANNEL, "push", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(mContext, CHANNEL);

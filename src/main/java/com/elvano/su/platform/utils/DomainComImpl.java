@@ -51,9 +51,9 @@ public class DomainComImpl {
         Map<String, String> logParam = new HashMap<String, String>(loginParam);
         logParam.put("token", "***");
         MelleRelLog.d(sLogTag, "loginParam=" + logParam.toString());
-        String[] strings = MelleRelUrlManager.getInstance().getLoginVerifyUrls();
+        String[] urls = MelleRelUrlManager.getInstance().getLoginVerifyUrls();
         MelleRelLog.d(sLogTag, "loginVerify: 拼接完毕，开始http请求");
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, strings, loginParam,
+        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, loginParam,
                 new IHttpRequestJsonCallBack() {
                     @Override
                     public void callBack(JSONObject jsonObj) {
@@ -132,25 +132,25 @@ public class DomainComImpl {
         }
 
         MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
-        String[] strings = MelleRelUrlManager.getInstance().getOrderIDUrls();
+        String[] urls = MelleRelUrlManager.getInstance().getOrderIDUrls();
         MelleRelLog.d(sLogTag, "getOrderId: 拼接http参数结束，开始http请求");
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, strings, payParam,
+        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam,
                 new IHttpRequestJsonCallBack() {
 
                     @Override
-                    public void callBack(JSONObject obj) {
+                    public void callBack(JSONObject jsonObj) {
                         MelleRelLog.d(sLogTag, "getOrderId: http回调");
                         int status = 0;
                         String msg = "";
                         String orderId = "";
                         try {
                             MelleRelLog.d(sLogTag, "getOrderId: 开始解析static msg orderid");
-                            status = obj.getInt("status");
+                            status = jsonObj.getInt("status");
                             if (status != ErrorCode.SUCCESS) {
                                 MelleRelLog.d(sLogTag, "getOrderId: 获取订单号失败");
-                                msg = obj.getString("msg");
+                                msg = jsonObj.getString("msg");
                             } else {
-                                orderId = obj.getString("orderId");
+                                orderId = jsonObj.getString("orderId");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -159,11 +159,11 @@ public class DomainComImpl {
                             msg = e.getMessage();
                         }
 
-                        MelleRelLog.d(sLogTag, "json result :" + obj.toString() + ",status="
+                        MelleRelLog.d(sLogTag, "json result :" + jsonObj.toString() + ",status="
                                 + status + ", msg=" + msg);
                         if (getOrderIdBack != null) {
                             MelleRelLog.d(sLogTag, "getOrderId: http回调");
-                            getOrderIdBack.callBack(status, (obj != null) ? obj.toString() : msg,
+                            getOrderIdBack.callBack(status, (jsonObj != null) ? jsonObj.toString() : msg,
                                     orderId);
                         }
                     }

@@ -1,6 +1,7 @@
 package com.elvano.su.platform.utils;
 
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.platform.IGetOrderIdCallBack;
 
 class OrderIdCallBack implements IGetOrderIdCallBack
@@ -18,7 +19,7 @@ class OrderIdCallBack implements IGetOrderIdCallBack
     @Override
     public void callBack(int code, String msg, String orderId)
     {
-        if (1 == code)
+        if (ErrorCode.SUCCESS == code)
         {
             CallBackListenerManager.getInstance().callGetOrderIdSuccessResult(msg, code, orderId);
             String realOrderId = BaseTools.getRelPid(productId, msg);

@@ -3,6 +3,7 @@ package com.elvano.su.platform.utils;
 import android.text.TextUtils;
 
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.IHttpRequestJsonCallBack;
 import com.mellerel.framework.MelleRelHttpApi;
 import com.mellerel.framework.MelleRelManager;
@@ -52,8 +53,8 @@ public class PluginTools extends BaseTools {
                     "login verify json is empty",
                     -10106);
         } else {
-            String loginTime = jsonObject.toString();
-            String encrypt = MelleRelComImpl.generateTokenEx(loginTime);
+            String loginJson = jsonObject.toString();
+            String encrypt = MelleRelComImpl.generateTokenEx(loginJson);
             if (TextUtils.isEmpty(encrypt)) {
                 CallBackListenerManager.getInstance().callLoginResult(
                         "login verify token is empty",
@@ -82,7 +83,7 @@ public class PluginTools extends BaseTools {
                     try {
                         int status = jsonObject.getInt("status");
                         String msg = jsonObject.getString("msg");
-                        if(status != 1){
+                        if(status != ErrorCode.SUCCESS){
                             callback.onCallBack(status,msg);
                         }else{
                             String result = jsonObject.getJSONObject(

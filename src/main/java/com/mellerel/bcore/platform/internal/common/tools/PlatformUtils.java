@@ -57,7 +57,7 @@ public class PlatformUtils {
 	private static void showToast(Activity act,String fileName){
 		// API 24 and 25 use SplashV23Manager instead of the toast, posted through the activity's
 		// decor view.
-		if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT ==25 ) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 			showSplashV24(act,fileName);
 			return;
 		}
